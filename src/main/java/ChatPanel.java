@@ -20,7 +20,7 @@ class ChatPanel extends Panel implements ActionListener {
         setLayout(new BorderLayout());
         view = new ChatView(chat, null, true);
         view.messages.setAutoScroll(false);
-        add(view, strings[1]);
+        add(view, BorderLayout.CENTER);
         ChatMouseListener ml = new ChatMouseListener(this);
         view.messages.addMouseListener(ml);
     }

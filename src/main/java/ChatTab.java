@@ -47,12 +47,12 @@ class ChatTab extends Panel implements ActionListener, ComponentListener {
         view = new ChatView(chat, inputPanel, false);
         textArea.setFont(new Font(chat.fontName, chat.fontStyle, chat.fontSize));
         textArea.setBackground(chat.backgroundColor);
-        add(view, strings[5]);
+        add(view, BorderLayout.CENTER);
         Container southPanel = new Panel(new BorderLayout());
         Container inputHolder = new Panel(new BorderLayout());
-        inputHolder.add(inputPanel, strings[5]);
-        southPanel.add(inputHolder, strings[5]);
-        add(southPanel, strings[4]);
+        inputHolder.add(inputPanel, BorderLayout.CENTER);
+        southPanel.add(inputHolder, BorderLayout.CENTER);
+        add(southPanel, BorderLayout.SOUTH);
         TabMouseListener ml = new TabMouseListener(this);
         view.messages.addMouseListener(ml);
     }

@@ -21,10 +21,10 @@ class ChatView extends Panel {
         messages.inputField = input;
         messages.setFont(new Font(chat.fontName, chat.fontStyle, chat.fontSize));
         lineHeight = getFontMetrics(messages.getFont()).getHeight();
-        add(messages, strings[1]);
+        add(messages, BorderLayout.CENTER);
         scroller = new LineCounter(chat, lineHeight);
         scroller.inputField = input;
-        add(scroller, strings[0]);
+        add(scroller, BorderLayout.EAST);
         messages.lineCounter = scroller;
         viewHeight = messages.getHeight();
     }

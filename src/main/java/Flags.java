@@ -1,0 +1,3 @@
+class Flags {
+    static boolean skip = false;
+}

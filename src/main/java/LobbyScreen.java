@@ -1,0 +1,5 @@
+class LobbyScreen extends ChatTab {
+    LobbyScreen(esChat chat, String name) {
+        super(chat, name);
+    }
+}

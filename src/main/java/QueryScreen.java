@@ -1,0 +1,5 @@
+class QueryScreen extends ChatTab {
+    QueryScreen(esChat chat, String name) {
+        super(chat, name);
+    }
+}
