@@ -65,7 +65,8 @@ public class esChat extends Applet {
     }
 
     private String getParameter(String name, String value) {
-        return getParameter(name) == null ? value : getParameter(name);
+        String given = getParameter(name);
+        return given == null ? value : given;
     }
 
     public void start() {
