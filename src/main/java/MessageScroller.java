@@ -70,11 +70,13 @@ class MessageScroller extends Thread {
       row = 0;
     }
 
-    while(skip || row < this.messages.size()) {
-      graphics.setColor(Color.gray);
-      String line = (String)this.messages.elementAt(row);
-      graphics.drawString(line, x + 10, y + row * 18 + 18 + this.scrollOffset);
-      ++row;
+    synchronized(this.messages) {
+      while(skip || row < this.messages.size()) {
+        graphics.setColor(Color.gray);
+        String line = (String)this.messages.elementAt(row);
+        graphics.drawString(line, x + 10, y + row * 18 + 18 + this.scrollOffset);
+        ++row;
+      }
     }
 
     graphics.drawImage(this.chat.iconImage, x + 180, y + this.scrollOffset + 6, x + 195, y + this.scrollOffset + 21, 212, 92, 227, 107, null);
