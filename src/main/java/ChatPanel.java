@@ -28,39 +28,39 @@ class ChatPanel extends Panel implements ActionListener {
     public void actionPerformed(ActionEvent event) {
     }
 
-    public void addLine(String message, boolean tokencheck) {
+    public void addLine(String name, boolean sorted) {
         try {
-            if (message != null) {
-                if (!view.messages.containsLine(message) && message.length() > 0) {
-                    if (message != "") {
-                        boolean pm = false;
-                        boolean global = false;
-                        boolean clan = false;
-                        if (tokencheck)
-                            view.messages.insertLine(message);
+            if (name != null) {
+                if (!view.messages.containsLine(name) && name.length() > 0) {
+                    if (name != "") {
+                        boolean active = false;
+                        boolean option = false;
+                        boolean visible = false;
+                        if (sorted)
+                            view.messages.insertLine(name);
                         else
-                            view.messages.appendLine(message);
-                        if (message.substring(0, 1).equals("")) {
-                            pm = true;
-                            message = message.substring(1);
+                            view.messages.appendLine(name);
+                        if (name.substring(0, 1).equals("")) {
+                            active = true;
+                            name = name.substring(1);
                             chat.statusChanged = true;
                         }
-                        if (message.substring(0, 1).equals("")) {
-                            global = true;
-                            message = message.substring(1);
+                        if (name.substring(0, 1).equals("")) {
+                            option = true;
+                            name = name.substring(1);
                         }
-                        if (message.substring(0, 1).equals("")) {
-                            clan = true;
-                            message = message.substring(1);
+                        if (name.substring(0, 1).equals("")) {
+                            visible = true;
+                            name = name.substring(1);
                         }
-                        if (message.substring(0, 1).equals(""))
-                            message = message.substring(1);
-                        if (message.substring(0, 1).equals(""))
-                            message = message.substring(1);
-                        ChatEntry chatEntry = new ChatEntry(this, message, pm, global, clan);
-                        boolean contains = entries.contains(chatEntry);
+                        if (name.substring(0, 1).equals(""))
+                            name = name.substring(1);
+                        if (name.substring(0, 1).equals(""))
+                            name = name.substring(1);
+                        ChatEntry entry = new ChatEntry(this, name, active, option, visible);
+                        boolean contains = entries.contains(entry);
                         if (!contains)
-                            entries.addElement(chatEntry);
+                            entries.addElement(entry);
                         if (entries.size() < 4)
                             refresh();
                     }
@@ -113,7 +113,7 @@ class ChatPanel extends Panel implements ActionListener {
         return view.messages.getSelectedLine();
     }
 
-    public boolean isEntryFlagged(String name) {
+    public boolean isEntryActive(String name) {
         ChatEntry entry = null;
         for (int i = 0; i < entries.size(); i++) {
             entry = (ChatEntry) entries.elementAt(i);
@@ -178,11 +178,11 @@ class ChatPanel extends Panel implements ActionListener {
         if (name.equals(chat.nick))
             chat.statusChanged = true;
         for (int i = 0; i < entries.size(); i++) {
-            ChatEntry chatEntry = (ChatEntry) entries.elementAt(i);
-            if (chatEntry.name.equals(name)) {
-                view.messages.removeLine(formatEntry(chatEntry));
-                chatEntry.active = active;
-                view.messages.insertLine(formatEntry(chatEntry));
+            ChatEntry entry = (ChatEntry) entries.elementAt(i);
+            if (entry.name.equals(name)) {
+                view.messages.removeLine(formatEntry(entry));
+                entry.active = active;
+                view.messages.insertLine(formatEntry(entry));
                 if (entries.size() < 4)
                     refresh();
                 return;

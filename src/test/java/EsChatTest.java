@@ -180,7 +180,7 @@ public class EsChatTest {
         out.println(":y!u@h QUIT :bye");
         sync();
         assertEquals("[me, rob]", panel.view.messages.lines.toString());
-        assertTrue(panel.isEntryFlagged("rob"));
+        assertTrue(panel.isEntryActive("rob"));
         out.println(":me!u@h KICK #r rob :out");
         sync();
         assertEquals("[me]", panel.view.messages.lines.toString());
