@@ -21,8 +21,7 @@ class ChatPanel extends Panel implements ActionListener {
         view = new ChatView(chat, null, true);
         view.messages.setAutoScroll(false);
         add(view, BorderLayout.CENTER);
-        ChatMouseListener ml = new ChatMouseListener(this);
-        view.messages.addMouseListener(ml);
+        view.messages.addMouseListener(new ChatMouseListener(this));
     }
 
     public void actionPerformed(ActionEvent event) {
@@ -58,8 +57,7 @@ class ChatPanel extends Panel implements ActionListener {
                         if (name.substring(0, 1).equals(""))
                             name = name.substring(1);
                         ChatEntry entry = new ChatEntry(this, name, active, option, visible);
-                        boolean contains = entries.contains(entry);
-                        if (!contains)
+                        if (!entries.contains(entry))
                             entries.addElement(entry);
                         if (entries.size() < 4)
                             refresh();

@@ -53,8 +53,7 @@ class ChatTab extends Panel implements ActionListener, ComponentListener {
         inputHolder.add(inputPanel, BorderLayout.CENTER);
         southPanel.add(inputHolder, BorderLayout.CENTER);
         add(southPanel, BorderLayout.SOUTH);
-        TabMouseListener ml = new TabMouseListener(this);
-        view.messages.addMouseListener(ml);
+        view.messages.addMouseListener(new TabMouseListener(this));
     }
 
     static esChat getChat(ChatTab tab) {

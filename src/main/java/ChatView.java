@@ -45,7 +45,6 @@ class ChatView extends Panel {
     }
 
     public void updateScroll() {
-        int scrollPos = (scroller.getLineCount()) * lineHeight;
-        messages.setScrollOffset(scrollPos);
+        messages.setScrollOffset(scroller.getLineCount() * lineHeight);
     }
 }
