@@ -71,11 +71,11 @@ class ChatPanel extends Panel implements ActionListener {
 
     public String formatEntry(ChatEntry entry) {
         if (entry.active)
-            return new StringBuffer(String.valueOf(strings[0])).append(entry.name).toString();
+            return strings[0] + entry.name;
         if (entry.option)
-            return new StringBuffer(String.valueOf("")).append(entry.name).toString();
+            return "" + entry.name;
         if (entry.visible)
-            return new StringBuffer(String.valueOf("")).append(entry.name).toString();
+            return "" + entry.name;
         return entry.name;
     }
 

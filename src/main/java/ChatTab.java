@@ -87,13 +87,11 @@ class ChatTab extends Panel implements ActionListener, ComponentListener {
         if (message.indexOf("") > 0) {
             highlighted = true;
             if (chat.autoNoticeMode.equalsIgnoreCase(strings[1])) {
-                chat.sendCommand(new StringBuffer(String.valueOf(chat.noticeCommand)).append(" ").append(name).append(strings[0])
-                        .append(chat.autoNoticeText).append("").toString(), 1);
+                chat.sendCommand(chat.noticeCommand + " " + name + strings[0] + chat.autoNoticeText + "", 1);
             }
             if (chat.autoReplyMode.equalsIgnoreCase(strings[1])) {
                 if (chat.autoReplyText.length() > 0)
-                    chat.sendCommand(new StringBuffer(String.valueOf(chat.noticeCommand)).append(" ").append(name).append(strings[3])
-                            .append(chat.autoReplyText).append("").toString(), 1);
+                    chat.sendCommand(chat.noticeCommand + " " + name + strings[3] + chat.autoReplyText + "", 1);
             }
             notified = true;
         }

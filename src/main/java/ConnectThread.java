@@ -19,9 +19,9 @@ class ConnectThread extends Thread {
           try {
             this.chat.quitting = true;
             if(this.chat.leaveMessage == null) {
-              this.chat.send((new StringBuffer(strings[10])).append(this.chat.defaultLeaveMessage).toString(), 1);
+              this.chat.send(strings[10] + this.chat.defaultLeaveMessage, 1);
             } else {
-              this.chat.send((new StringBuffer(strings[10])).append(this.chat.leaveMessage).toString(), 1);
+              this.chat.send(strings[10] + this.chat.leaveMessage, 1);
             }
 
             Thread.sleep(3000L);
@@ -29,7 +29,7 @@ class ConnectThread extends Thread {
           }
 
           if(this.chat.host != null) {
-            this.chat.printLine((new StringBuffer(String.valueOf(this.chat.message(11, "", "", "")))).append(strings[0]).toString());
+            this.chat.printLine(this.chat.message(11, "", "", "") + strings[0]);
           }
 
           this.chat.closeSocket(this.chat.socket, null);
@@ -86,7 +86,7 @@ class ConnectThread extends Thread {
           return;
         }
 
-        this.chat.printLine((new StringBuffer("\n")).append(this.chat.message(7, "", "", "")).toString());
+        this.chat.printLine("\n" + this.chat.message(7, "", "", ""));
         this.chat.printLine(this.chat.message(8, "", "", ""));
         this.chat.quitting = false;
         value = this.chat.port;
@@ -105,14 +105,14 @@ class ConnectThread extends Thread {
 
       (new ChatInputThread(this.chat)).start();
       this.chat.idleCount = 0;
-      this.chat.send((new StringBuffer(strings[11])).append(this.chat.nick).toString(), 1);
+      this.chat.send(strings[11] + this.chat.nick, 1);
 
       try {
         Thread.sleep(20L);
       } catch (Exception e) {
       }
 
-      this.chat.send((new StringBuffer(String.valueOf(this.chat.userName))).append(" ").append(this.chat.userHost).append(strings[1]).append(this.chat.realName).toString(), 1);
+      this.chat.send(this.chat.userName + " " + this.chat.userHost + strings[1] + this.chat.realName, 1);
 
       try {
         Thread.sleep(20L);
@@ -120,14 +120,14 @@ class ConnectThread extends Thread {
       }
 
       if(!skip && this.chat.joinMode.equals(strings[5])) {
-        this.chat.send((new StringBuffer(strings[7])).append(this.chat.room).toString(), 1);
+        this.chat.send(strings[7] + this.chat.room, 1);
         return;
       }
 
-      this.chat.send((new StringBuffer(strings[4])).append(this.chat.room).append(" ").append(this.chat.roomKey).toString(), 1);
+      this.chat.send(strings[4] + this.chat.room + " " + this.chat.roomKey, 1);
     } catch (Exception e) {
-      this.chat.printLine((new StringBuffer(String.valueOf(this.chat.message(11, "", "", "")))).append(strings[8]).toString());
-      this.chat.printLine((new StringBuffer(String.valueOf(this.chat.message(10, "", "", "")))).append(strings[6]).append(this.chat.retryCount).append("").toString());
+      this.chat.printLine(this.chat.message(11, "", "", "") + strings[8]);
+      this.chat.printLine(this.chat.message(10, "", "", "") + strings[6] + this.chat.retryCount + "");
       ++this.chat.retryCount;
 
       try {

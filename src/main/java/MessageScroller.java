@@ -27,7 +27,7 @@ class MessageScroller extends Thread {
     int limit = 30;
     if(!skip) {
       if(count > limit) {
-        message = (new StringBuffer(String.valueOf(message.substring(0, 30)))).append(truncationMarker).toString();
+        message = message.substring(0, 30) + truncationMarker;
       }
 
       this.messages.addElement(message);
