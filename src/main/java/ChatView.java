@@ -45,6 +45,6 @@ class ChatView extends Panel {
     }
 
     public void updateScroll() {
-        messages.setScrollOffset(scroller.getLineCount() * lineHeight);
+        messages.setScrollOffset(scroller.getFirstLine() * lineHeight);
     }
 }

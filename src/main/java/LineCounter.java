@@ -16,7 +16,7 @@ class LineCounter extends Scrollbar implements AdjustmentListener {
     }
 
     // the first line shown
-    int getLineCount() {
+    int getFirstLine() {
         return getValue();
     }
 
